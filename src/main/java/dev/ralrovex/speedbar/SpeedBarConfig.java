@@ -154,6 +154,7 @@ public final class SpeedBarConfig {
         public String trackColor = "#FF25252B";
         public boolean drawBorder = true;
         public String borderColor = "#FF000000";
+        public String cutColor = "#FF000000";
 
         /**
          * Brightness profiles for the drawn bar, listed from top to bottom (rows) or
@@ -380,7 +381,7 @@ public final class SpeedBarConfig {
         backwardsArgb = parseAll(backwardsColors, new String[]{"#FF1744", "#C400FF", "#1A0026"});
         trackArgb = ColorUtil.parse(adv.trackColor, 0xFF25252B);
         borderArgb = ColorUtil.parse(adv.borderColor, 0xFF000000);
-        cutArgb = ColorUtil.parse(adv.borderColor, 0xFF000000);
+        cutArgb = ColorUtil.parse(adv.cutColor, 0xFF000000);
         jumpArgb = ColorUtil.parse(jumpLineColor, 0xFF00D0FF);
         jumpHeadArgb = ColorUtil.parse(adv.jumpLineHeadColor, 0xFFE8F7FF);
     }

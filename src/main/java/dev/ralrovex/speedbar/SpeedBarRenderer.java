@@ -40,6 +40,11 @@ public final class SpeedBarRenderer {
         void fill(int x1, int y1, int x2, int y2, int color);
     }
 
+    @FunctionalInterface
+    public interface SpriteBlitter {
+        void blit(String sprite, int textureWidth, int textureHeight, int u, int v, int x, int y, int width, int height, int argb);
+    }
+
     public static void render(RectFiller fill, int screenW, int screenH) {
         render(fill, null, screenW, screenH);
     }
