@@ -175,7 +175,7 @@ public final class ConfigSchema {
                     current, current, v -> {
                 String hex = ColorUtil.toHex(v);
                 // Only a real change is written back and reported.
-                if (!hex.equalsIgnoreCase(colors[index])) {
+                if (v != current) {
                     colors[index] = hex;
                     onEdit.run();
                 }
