@@ -34,11 +34,17 @@ final class Play {
         return game().run(command);
     }
 
-    /** Writes the config file with smoothing 0 and these fields, and reads it as the start does. */
-    static void config(String fields) throws IOException {
+    /** Writes the config file and reads it, as the start does. */
+    static SpeedBarConfig load(String json) throws IOException {
         Files.createDirectories(CONFIG.getParent());
-        Files.writeString(CONFIG, "{\"smoothing\": 0" + (fields.isEmpty() ? "" : ", " + fields) + "}");
+        Files.writeString(CONFIG, json);
         SpeedBarConfig.load();
+        return SpeedBarConfig.get();
+    }
+
+    /** Loads a config file with smoothing 0 and these fields. */
+    static void config(String fields) throws IOException {
+        load("{\"smoothing\": 0" + (fields.isEmpty() ? "" : ", " + fields) + "}");
     }
 
     /** In a fresh world, one tick at 0 64 0 and one at the given place. */

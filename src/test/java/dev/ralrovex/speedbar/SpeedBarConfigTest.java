@@ -1,21 +1,13 @@
 package dev.ralrovex.speedbar;
 
-import static dev.ralrovex.speedbar.Play.CONFIG;
+import static dev.ralrovex.speedbar.Play.load;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.IOException;
-import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
 class SpeedBarConfigTest {
-
-    private static SpeedBarConfig load(String json) throws IOException {
-        Files.createDirectories(CONFIG.getParent());
-        Files.writeString(CONFIG, json);
-        SpeedBarConfig.load();
-        return SpeedBarConfig.get();
-    }
 
     @Test
     void valuesOutOfRangeOrNaNAreClamped() throws IOException {

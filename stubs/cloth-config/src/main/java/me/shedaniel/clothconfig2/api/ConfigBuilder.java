@@ -48,6 +48,7 @@ public final class ConfigBuilder {
 
     public class_437 build() {
         List<ConfigCategory> tabs = List.copyOf(categories.values());
+        List<AbstractConfigListEntry<?>> fields = tabs.stream().flatMap(tab -> tab.entries.stream()).toList();
         Runnable onSave = savingRunnable;
         return new class_437() {
             @Override
@@ -62,17 +63,15 @@ public final class ConfigBuilder {
 
             @Override
             public String type(String label, String text) {
-                for (ConfigCategory tab : tabs) {
-                    for (AbstractConfigListEntry<?> field : tab.entries) {
-                        if (field.name().equals(label)) return field.type(text);
-                    }
+                for (AbstractConfigListEntry<?> field : fields) {
+                    if (field.name().equals(label)) return field.type(text);
                 }
                 return "No field " + label;
             }
 
             @Override
             public void save() {
-                for (ConfigCategory tab : tabs) tab.entries.forEach(AbstractConfigListEntry::save);
+                fields.forEach(AbstractConfigListEntry::save);
                 onSave.run();
             }
         };
