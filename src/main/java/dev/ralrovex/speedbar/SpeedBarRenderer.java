@@ -278,8 +278,8 @@ public final class SpeedBarRenderer {
     }
 
     // Overspeed on the drawn bar: a window in the jump color grows in from the right edge as speed
-    // passes full, optionally capped in width, with a one-pixel head. Gated by the airborne factor
-    // when configured and faded by the backwards factor.
+    // passes full, optionally capped in width, with a one-pixel head if turned on. Gated by the
+    // airborne factor when configured and faded by the backwards factor.
     private static void drawOverspeed(RectFiller fill, SpeedBarConfig c, int x, int y, int barW, int barH,
                                       double speed, double backwards, double baseOpacity,
                                       double[] cf, int separator) {
@@ -302,8 +302,8 @@ public final class SpeedBarRenderer {
             paintRow(fill, x, y + row, wx0, wx1,
                     cx -> shade(body, cf[cx], rowShade, baseOpacity, separator));
         }
-        // Head: one accent pixel column, only on a non-gap column.
-        if (cf[wx0] != -1.0) {
+        // Head: one accent pixel column, when turned on, only on a non-gap column.
+        if (c.advanced.jumpLineHead && cf[wx0] != -1.0) {
             fill.fill(x + wx0, y, x + wx0 + 1, y + barH, ColorUtil.withOpacity(c.jumpHeadArgb(), baseOpacity));
         }
     }

@@ -17,8 +17,10 @@ public final class SpeedTracker {
     // straight to the current sample.
     private static final double MAX_FRAME_DELTA_SECONDS = 0.1;
 
-    // Per-tick move distance above which the position change is treated as a teleport.
+    // Per-tick horizontal move distance above which the position change is treated as a teleport.
     private static final double TELEPORT_THRESHOLD_PER_TICK = 3.0;
+    // Vertical move per tick above which it is a teleport: a fall reaches up to 3.92 blocks a tick.
+    private static final double TELEPORT_THRESHOLD_VERTICAL_PER_TICK = 4.0;
 
     private static double prevX, prevY, prevZ;
     private static boolean hasPrev;
@@ -74,7 +76,7 @@ public final class SpeedTracker {
 
         double plannerDistance = Math.sqrt(dx * dx + dz * dz);
         // Teleport: drop the speed instead of showing the jump in position.
-        if (plannerDistance > TELEPORT_THRESHOLD_PER_TICK || Math.abs(dy) > TELEPORT_THRESHOLD_PER_TICK) {
+        if (plannerDistance > TELEPORT_THRESHOLD_PER_TICK || Math.abs(dy) > TELEPORT_THRESHOLD_VERTICAL_PER_TICK) {
             rawSpeed = 0.0;
             rawBackwards = 0.0;
             // The displayed speed is zeroed as well, so the bar drops at once instead of easing

@@ -20,8 +20,8 @@ class SpeedTrackerTest {
 
         SpeedTracker.sample(0, 64, 5, 0f, true, false, 0.1);
         assertEquals(0.0, SpeedTracker.advance(1));
-        SpeedTracker.sample(0, 68, 5.2, 0f, true, false, 0.1);
-        assertEquals(0.0, SpeedTracker.advance(0), "up 4 blocks");
+        SpeedTracker.sample(0, 69, 5.2, 0f, true, false, 0.1);
+        assertEquals(0.0, SpeedTracker.advance(0), "up 5 blocks");
     }
 
     @Test
