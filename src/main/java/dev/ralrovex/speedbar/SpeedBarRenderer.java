@@ -12,7 +12,7 @@ public final class SpeedBarRenderer {
     private static final int VANILLA_BAR_BOTTOM_OFFSET = 29;
 
     // Set once a sprite blit has thrown; the drawn bar is used from then on.
-    private static boolean sRenderSpriteBroke;
+    private static boolean spriteBlitFailed;
 
     private SpeedBarRenderer() {
     }
@@ -78,7 +78,7 @@ public final class SpeedBarRenderer {
         int fillW = (int) Math.round(barW * normalized);
 
         // Sprite rendering; if a blit ever fails, fall back to the drawn bar from then on.
-        if (sprites != null && c.useVanillaTexture() && !sRenderSpriteBroke) {
+        if (sprites != null && c.useVanillaTexture() && !spriteBlitFailed) {
             // On success the drawn bar is skipped entirely. Catching Throwable also covers errors
             // thrown by the blit, not just exceptions.
             try {
@@ -87,7 +87,7 @@ public final class SpeedBarRenderer {
             } catch (Throwable t) {
                 // This static flag is never cleared here, so after one failure every later frame
                 // uses the drawn bar. Blits made before the throw stay on screen under it.
-                sRenderSpriteBroke = true;
+                spriteBlitFailed = true;
                 SpeedBarClient.LOGGER.warn("[Klis Speedbar] Vanilla sprite blit failed, falling back to the drawn bar", t);
             }
         }

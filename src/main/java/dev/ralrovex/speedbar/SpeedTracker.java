@@ -74,9 +74,9 @@ public final class SpeedTracker {
         prevY = y;
         prevZ = z;
 
-        double plannerDistance = Math.sqrt(dx * dx + dz * dz);
+        double horizontalDistance = Math.sqrt(dx * dx + dz * dz);
         // Teleport: drop the speed instead of showing the jump in position.
-        if (plannerDistance > TELEPORT_THRESHOLD_PER_TICK || Math.abs(dy) > TELEPORT_THRESHOLD_VERTICAL_PER_TICK) {
+        if (horizontalDistance > TELEPORT_THRESHOLD_PER_TICK || Math.abs(dy) > TELEPORT_THRESHOLD_VERTICAL_PER_TICK) {
             rawSpeed = 0.0;
             rawBackwards = 0.0;
             // The displayed speed is zeroed as well, so the bar drops at once instead of easing
@@ -87,8 +87,8 @@ public final class SpeedTracker {
         }
 
         // Blocks per tick → blocks per second.
-        rawSpeed = plannerDistance * 20.0;
-        rawBackwards = backwardsFactor(dx, dz, plannerDistance, yawDegrees);
+        rawSpeed = horizontalDistance * 20.0;
+        rawBackwards = backwardsFactor(dx, dz, horizontalDistance, yawDegrees);
 
         airborne = onGround != null ? !onGround : guessAirborne(dy);
     }
