@@ -338,7 +338,7 @@ public final class SpeedBarConfig {
             segments = shape[0];
             cutWidth = shape[1];
         } else {
-            barPreset = "custom";
+            barPreset = BarPresets.CUSTOM;
         }
         // Clamped after the preset is applied, so preset values go through the same limits.
         segments = (int) clamp(segments, 1, 128);
@@ -373,7 +373,7 @@ public final class SpeedBarConfig {
         // A preset stamps its colors over whatever was there. "custom" keeps speedColors.
         String[] preset = ColorPresets.colors(colorPreset);
         if (preset != null) speedColors = preset;
-        else colorPreset = "custom";
+        else colorPreset = ColorPresets.CUSTOM;
 
         // Null or empty color lists fall back to the built-in defaults, so speedArgb and
         // backwardsArgb always hold at least one entry after sanitize.

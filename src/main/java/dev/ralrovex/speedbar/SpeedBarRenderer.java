@@ -129,7 +129,7 @@ public final class SpeedBarRenderer {
 
             // Leading-edge shading (drawn bar only): a column of semi-transparent black at the tip,
             // drawn only where the tip is not a gap.
-            if (c.advanced.drawnBarShading && fillW >= 2 && cf[fillW - 1] != -1.0) {
+            if (c.advanced.drawnBarShading && fillW >= 2 && cf[fillW - 1] != SegmentLayout.GAP) {
                 int edge = ColorUtil.withOpacity(0x50000000, baseOpacity);
                 fill.fill(x + fillW - 1, y, x + fillW, y + barH, edge);
             }
@@ -207,7 +207,7 @@ public final class SpeedBarRenderer {
         int sep = ColorUtil.withOpacity(c.cutArgb(), baseOpacity);
         int separatorStart = -1;
         for (int cx = 0; cx < barW; cx++) {
-            boolean s = cf[cx] == -1.0;
+            boolean s = cf[cx] == SegmentLayout.GAP;
             // Consecutive gap columns are merged into one rectangle.
             if (s && separatorStart < 0) {
                 separatorStart = cx;
@@ -254,7 +254,7 @@ public final class SpeedBarRenderer {
     // Applies a column's factor and the row shade to a base color; gap columns get the separator color.
     private static int shade(int argb, double colFactor, double rowShade, double baseOpacity, int separator) {
         // Gap columns are marked by exactly -1 and take the separator color unshaded.
-        if (colFactor == -1.0) return separator;
+        if (colFactor == SegmentLayout.GAP) return separator;
         return ColorUtil.withOpacity(ColorUtil.scaleRgb(argb, colFactor * rowShade), baseOpacity);
     }
 
@@ -303,7 +303,7 @@ public final class SpeedBarRenderer {
                     cx -> shade(body, cf[cx], rowShade, baseOpacity, separator));
         }
         // Head: one accent pixel column, when turned on, only on a non-gap column.
-        if (c.advanced.jumpLineHead && cf[wx0] != -1.0) {
+        if (c.advanced.jumpLineHead && cf[wx0] != SegmentLayout.GAP) {
             fill.fill(x + wx0, y, x + wx0 + 1, y + barH, ColorUtil.withOpacity(c.jumpHeadArgb(), baseOpacity));
         }
     }
