@@ -173,10 +173,9 @@ public final class ConfigSchema {
             out.add(new Color(prefix + " " + (index + 1),
                     index == 0 ? "Color at the slow end of the bar." : "Color further along the bar.",
                     current, current, v -> {
-                String hex = ColorUtil.toHex(v);
                 // Only a real change is written back and reported.
                 if (v != current) {
-                    colors[index] = hex;
+                    colors[index] = ColorUtil.toHex(v);
                     onEdit.run();
                 }
             }));

@@ -24,7 +24,7 @@ public final class SpeedBarClient implements ClientModInitializer {
 
         // Runs at the end of every tick. With no player the tracker is reset, so no stale speed
         // carries into the next world. Hot reload runs in both cases.
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             class_746 player = client.field_1724;
             if (player == null) {
                 SpeedTracker.reset();

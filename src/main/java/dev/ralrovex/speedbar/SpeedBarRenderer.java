@@ -247,8 +247,7 @@ public final class SpeedBarRenderer {
 
     // Speed color at a position along the bar, with the base opacity applied.
     private static int tint(SpeedBarConfig c, double pos, double backwards, double normalized, double baseOpacity) {
-        double at = pos;
-        return ColorUtil.withOpacity(c.speedColor(at, backwards), baseOpacity);
+        return ColorUtil.withOpacity(c.speedColor(pos, backwards), baseOpacity);
     }
 
     // Applies a column's factor and the row shade to a base color; gap columns get the separator color.
